@@ -1,0 +1,9 @@
+// Stand-in for the Bukkit API, see README.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+	boolean teleport(Location location);
+}
