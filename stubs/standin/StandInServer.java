@@ -171,9 +171,10 @@ public class StandInServer implements Server, BukkitScheduler, ConsoleCommandSen
 		return world;
 	}
 
+	// The main world, the first, stays loaded.
 	@Override
 	public boolean unloadWorld(String name, boolean save) {
-		return worlds.remove(name.toLowerCase()) != null;
+		return getWorld(name) != getWorlds().get(0) && worlds.remove(name.toLowerCase()) != null;
 	}
 
 	@Override

@@ -1,6 +1,4 @@
 // Stand-in for the Bukkit API, see README.
-// Values live in nested maps under dot-separated paths, defaults by their whole path; SnakeYAML reads and
-// writes the values.
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -24,7 +22,6 @@ public class FileConfiguration {
 		this.values = values != null ? values : new LinkedHashMap<>();
 	}
 
-	/** The file's values, or none where it does not exist. */
 	public static FileConfiguration load(File file) {
 		try {
 			return new FileConfiguration(file.exists() ? new Yaml().load(new String(Files.readAllBytes(file.toPath()), "UTF-8")) : null);

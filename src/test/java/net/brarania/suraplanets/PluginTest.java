@@ -65,6 +65,7 @@ class PluginTest {
 		assertNull(Bukkit.getWorld("mars"));
 		assertTrue(config().endsWith("worlds: []\n"));
 		console.expect("World mars doesnt exist", "spl d mars");
+		console.expect("World world can't be unloaded!", "spl d world");
 		console.expect("/spl delete <world>", "spl delete");
 		console.expect("You don't have permissions!", "join ann", "as ann spl create mars");
 		assertNull(Bukkit.getWorld("mars"));

@@ -140,7 +140,10 @@ public class spl implements CommandExecutor {
 
                             // Chunks are saved before unloading, and the world folder stays on
                             // disk.
-                            Bukkit.unloadWorld(args[1], true);
+                            if (!Bukkit.unloadWorld(args[1], true)) {
+                                cs.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cWorld &d" + args[1] + " &ccan't be unloaded!"));
+                                return true;
+                            }
                             ArrayList<String> worlds;
                             if (Core.config.get("worlds") != null) worlds = (ArrayList<String>) Core.config.getList("worlds");
                             else worlds = new ArrayList<>();
