@@ -104,8 +104,7 @@ public class spl implements CommandExecutor {
                         if (Bukkit.getWorld(args[1]) == null) {
                             WorldCreator wc = new WorldCreator(args[1]);
                             wc.environment(World.Environment.NORMAL);
-                            ChunkGen thisGen = new ChunkGen(Core.plugin);
-                            wc.generator(thisGen);
+                            wc.generator(new ChunkGen(Core.plugin));
                             Bukkit.createWorld(wc);
 
                             ArrayList<String> worlds;
@@ -163,7 +162,6 @@ public class spl implements CommandExecutor {
 
 
                 if (args[0].equalsIgnoreCase("l") || args[0].equalsIgnoreCase("list")) {
-                    ChunkGen thisGen = new ChunkGen(Core.plugin);
                     StringBuilder worlds = new StringBuilder();
 
                     // worlds using this plugin's generator are shown in light gray, others in dark gray

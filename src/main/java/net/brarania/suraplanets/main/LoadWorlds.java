@@ -27,9 +27,7 @@ public class LoadWorlds {
 					wc.environment(World.Environment.NORMAL);
 					
 					// Each world gets its own generator instance.
-					ChunkGen thisGen = new ChunkGen(Core.plugin);
-					
-					wc.generator(thisGen);
+					wc.generator(new ChunkGen(Core.plugin));
 					// Loads the world if it exists on disk, otherwise generates it.
 					Bukkit.createWorld(wc);
 					Core.plugin.getServer().getConsoleSender().sendMessage(ChatColor.DARK_GREEN + Core.plugin.getName() + ChatColor.RED + " World '" + w + "' loaded!");
