@@ -62,9 +62,7 @@ public class spl implements CommandExecutor {
                                     return true;
                                 }
 
-                                Player p = Bukkit.getPlayer(args[2]);
-
-                                p.teleport(Bukkit.getWorld(args[1]).getSpawnLocation());
+                                Bukkit.getPlayer(args[2]).teleport(Bukkit.getWorld(args[1]).getSpawnLocation());
 
 
                             } else if (cs instanceof Player) {
@@ -74,9 +72,7 @@ public class spl implements CommandExecutor {
                                     return true;
                                 }
 
-                                Player p = (Player) cs;
-
-                                p.teleport(Bukkit.getWorld(args[1]).getSpawnLocation());
+                                ((Player) cs).teleport(Bukkit.getWorld(args[1]).getSpawnLocation());
 
                             } else
                                 cs.sendMessage(ChatColor.translateAlternateColorCodes('&', "&cSYNTAX for not-players: &3/spl tp <world> <player>"));
